@@ -61,6 +61,7 @@ public class CameraManager {
     }
 
     public void stopPreview() {
+        camera.setPreviewCallback(null);
         camera.stopPreview();
     }
 }

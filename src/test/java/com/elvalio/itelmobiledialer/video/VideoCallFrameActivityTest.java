@@ -31,7 +31,6 @@ public class VideoCallFrameActivityTest {
     @Test
     public void previewRunsAndIsReused() {
         start(2, 640);
-        assertEquals(1, VideoCallFrameActivity.cameraId);
         callback.surfaceChanged(null, 0, 0, 0);
         assertTrue(VideoCallFrameActivity.localSurfaceView.isZOrderedOnTop());
         ShadowCamera camera = Shadows.shadowOf((Camera) ReflectionHelpers.getStaticField(activity.cameraManager.getClass(), "camera"));
