@@ -2,7 +2,7 @@ package com.elvalio.itelmobiledialer.video;
 
 import android.util.Log;
 import android.view.SurfaceHolder;
-import android.widget.ImageView;
+import android.view.View;
 import android.widget.Toast;
 
 import com.elvalio.itelmobiledialer.customview.CameraManager;
@@ -23,12 +23,12 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
         if (this.activity.cameraManager == null || !CameraManager.isOpened()) {
             this.activity.cameraManager = new CameraManager(this.activity.getApplicationContext());
             // Camera 1 is used when present. Otherwise camera 0 is used and the switch button is
-            // set to GONE (8), since there is nothing to switch to.
+            // set to GONE, since there is nothing to switch to.
             if (CameraManager.hasCamera(1)) {
                 VideoCallFrameActivity.cameraId = 1;
             } else {
                 VideoCallFrameActivity.cameraId = 0;
-                ((ImageView) this.activity.findViewById(R.id.cameraSwitchButton)).setVisibility(8);
+                this.activity.findViewById(R.id.cameraSwitchButton).setVisibility(View.GONE);
             }
             // On either failure the activity finishes and returns, so no encoder is created.
             if (!this.activity.cameraManager.openCamera(VideoCallFrameActivity.cameraId, VideoCallFrameActivity.cameraOrientation)) {
@@ -46,7 +46,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
         this.activity.encoder = this.activity.createEncoder();
         if (this.activity.encoder == null) {
             Log.e("VideoCallFrameActivity", "Encoder is null! Exiting...");
-            Toast.makeText(this.activity.getApplicationContext(), "Video not available! Encoder is null.", 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), "Video not available! Encoder is null.", Toast.LENGTH_LONG).show();
             this.activity.finish();
             return;
         }
