@@ -29,7 +29,7 @@ public class VideoCallFrameActivity extends Activity {
     MediaCodec createEncoder() {
         try {
             MediaCodec codec = MediaCodec.createEncoderByType("video/avc");
-            codec.configure(MediaFormat.createVideoFormat("video/avc", videoWidth, videoHeight), null, null, 1);
+            codec.configure(MediaFormat.createVideoFormat("video/avc", videoWidth, videoHeight), null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             codec.start();
             return codec;
         } catch (Exception e) {
